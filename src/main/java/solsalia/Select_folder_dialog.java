@@ -1,0 +1,59 @@
+package solsalia;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+
+public final class Select_folder_dialog {
+	public static Properties_file f = new Properties_file();
+    public static File file_upload_dialog()
+	{
+    	JFrame frame = null;
+    	JFileChooser fc = new JFileChooser();
+    	
+		fc.setDialogTitle("Choose folder to store project files");
+		fc.setAcceptAllFileFilterUsed(false);
+		
+		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+	
+		
+		
+	
+		
+		
+		
+		
+		/*sets default folder to last opened folder*/
+		
+		
+		System.out.println("current folder= " + f.get_prop("current_project"));
+		if(f.get_prop("current_project") != null && !f.get_prop("current_project").equals(""))
+		{
+			File folder = new File(f.get_prop("current_project"));
+		   	       	   
+			fc.setSelectedFile(folder);
+
+		}
+		if (fc.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
+		{
+		   File path = fc.getSelectedFile(); 
+		   return path;
+		}
+		
+		else
+		{
+			
+			
+			
+			return null;
+	
+		}
+	   
+
+	    
+	   	
+	   
+	}
+
+}

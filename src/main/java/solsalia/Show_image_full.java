@@ -1,0 +1,165 @@
+package solsalia;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.awt.image.RescaleOp;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+public class Show_image_full extends JFrame {
+
+	private JPanel contentPane;
+	private static JLabel image_label;
+	 static float brightenFactor = 0;
+	 static int contrast=0;
+	private JButton buttonBrightnessless;
+	private JButton btnContrast;
+	private JButton btnContrast_1;
+	private JButton btnOriginal;
+	/**
+	 * Launch the application.
+	 */
+	public static void main(String[] args) {
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					Show_image_full frame = new Show_image_full("test.jpg");
+					frame.setVisible(true);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Create the frame.
+	 */
+	public Show_image_full(final String path) {
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setBounds(100, 100, 816, 670);
+		contentPane = new JPanel();
+		contentPane.setBackground(Color.WHITE);
+		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
+		setContentPane(contentPane);
+		contentPane.setLayout(null);
+		image_label = new JLabel("");
+		image_label.setForeground(Color.BLACK);
+		image_label.setBackground(Color.BLACK);
+		image_label.setBounds(0, 0, 800, 600);
+		contentPane.add(image_label);
+		JButton buttonBrighter = new JButton("");
+		buttonBrighter.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/brightness_brighten.png")));
+		buttonBrighter.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/brightness_brighten_hover.png")));
+		buttonBrighter.setContentAreaFilled(false);
+		buttonBrighter.setBorderPainted(false);
+		buttonBrighter.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				brightenFactor += 1.2f;
+				Brightness(path);
+			}
+		});
+		buttonBrighter.setBounds(22, 608, 59, 23);
+		contentPane.add(buttonBrighter);
+		
+		buttonBrightnessless = new JButton("");
+		buttonBrightnessless.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/brightness_darken.png")));
+		buttonBrightnessless.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/brightness_darken_hover.png")));
+		buttonBrightnessless.setContentAreaFilled(false);
+		buttonBrightnessless.setBorderPainted(false);
+		buttonBrightnessless.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				brightenFactor -= 1.2f;
+				Brightness(path);
+			}
+		});
+		buttonBrightnessless.setBounds(91, 608, 59, 23);
+		contentPane.add(buttonBrightnessless);
+		
+		btnContrast = new JButton("");
+		btnContrast.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast.png")));
+		btnContrast.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast_hover.png")));
+		btnContrast.setContentAreaFilled(false);
+		btnContrast.setBorderPainted(false);
+		btnContrast.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				contrast -= 15;
+				Brightness(path);
+			}
+		});
+		btnContrast.setBounds(213, 608, 67, 23);
+		contentPane.add(btnContrast);
+		
+		btnContrast_1 = new JButton("");
+		btnContrast_1.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast_less.png")));
+		btnContrast_1.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast_less_hover.png")));
+		btnContrast_1.setContentAreaFilled(false);
+		btnContrast_1.setBorderPainted(false);
+		btnContrast_1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				contrast += 15;
+				Brightness(path);
+			}
+		});
+		btnContrast_1.setBounds(274, 608, 67, 23);
+		contentPane.add(btnContrast_1);
+		
+		btnOriginal = new JButton("Original");
+		btnOriginal.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				
+				contrast=0;
+				brightenFactor=0;
+				update_image(path);
+		
+			}
+		});
+		btnOriginal.setBounds(446, 608, 89, 23);
+		contentPane.add(btnOriginal);
+		update_image(path);
+	
+	}
+	
+	private static void update_image(String current_image_path)
+	{
+		ImageIcon icon = new ImageIcon(current_image_path);
+		Image img = icon.getImage();
+		Image newimg = img.getScaledInstance(800, -1,  java.awt.Image.SCALE_SMOOTH);
+		icon = new ImageIcon(newimg);
+		
+		image_label.setIcon(icon);		
+	}
+	
+	private static void Brightness(String current_image_path) {
+		
+		try {
+			BufferedImage image = ImageIO.read(new File(current_image_path));
+			RescaleOp op = new RescaleOp(brightenFactor, contrast, null);
+			image = op.filter(image, image);	 
+			
+			Image newimg = image.getScaledInstance(800, -1,  java.awt.Image.SCALE_SMOOTH);
+			ImageIcon icon = new ImageIcon(newimg);
+			image_label.setIcon(icon);		
+			
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+
+
+
+}
