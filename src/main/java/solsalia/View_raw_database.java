@@ -81,6 +81,8 @@ public class View_raw_database extends JFrame {
 		String dbpath = f.get_prop("current_project");
 		database = new DatabaseGeneric(dbpath,"Main","Main","");
         DatabaseSpecific.create_table_main(database);
+		DatabaseSpecific.create_table_fields(database);
+		DatabaseSpecific.create_table_ERD(database);
 		
 		
 		
@@ -480,11 +482,14 @@ public class View_raw_database extends JFrame {
 		}	
 
 	public void go_to_id(int id) {
+		spinner_listener_flag=0;
 		spinner.setValue(id);
+		spinner_listener_flag=1;
 		old_spinner_id=id;
 		ResultSet results;
 		results = DatabaseGeneric.selectRow("Main", Integer.toString(id));
 		try {
+			results.next();
 			old_spinner_id=(int)spinner.getValue(); //just in case the spinner is invalid
 			Titletxt.setText(results.getString(2));
 			Descriptiontxt.setText(results.getString(3));
@@ -493,6 +498,7 @@ public class View_raw_database extends JFrame {
 			Lattxt.setText(results.getString(6));
 			Lontxt.setText(results.getString(7));
 			update_image(current_image_path);
+			get_all_extra_record_data(Integer.toString(id));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
