@@ -46,7 +46,7 @@ public final class Select_folder_dialog {
 			
 			
 			
-			return null;
+			return new File("");
 	
 		}
 	   

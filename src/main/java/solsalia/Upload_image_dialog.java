@@ -33,7 +33,7 @@ static private File path;
 			
 			
 			
-			return null;
+			return new File("");
 	
 		}
 	    
