@@ -241,6 +241,7 @@ public class solsalia_2 extends JFrame {
 		btnSearch.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/search.png")));
 		btnSearch.setBounds(226, 43, 89, 73);
 		contentPane.add(btnSearch);
+		mntmSearch.addActionListener(e -> btnSearch.doClick());
 		
 	if(!lblProjectName.getText().equals("None")&&!lblProjectName.getText().equals("None selected")){
 		mntmViewMap.setEnabled(true);
