@@ -27,7 +27,7 @@ public class DatabaseGeneric {
 
 	public DatabaseGeneric(String dbpath, String dbn, String dbuser, String dbpass) {
 //creates a database connection ready to read and write to the database
-		System.setProperty("derby.stream.error.method","Database.disableDerbyLogFile");
+		System.setProperty("derby.stream.error.method","solsalia.DatabaseGeneric.disableDerbyLogFile");
 		dbName = dbn;
 		dbpassword = dbpass;
 		dbusername = dbuser;
@@ -41,6 +41,7 @@ public class DatabaseGeneric {
 		try {
 			Class.forName("org.apache.derby.jdbc.EmbeddedDriver").newInstance();
 			conn = DriverManager.getConnection(dbURL); 
+			conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 		} catch (Exception except) {
 			except.printStackTrace();	
 		}
