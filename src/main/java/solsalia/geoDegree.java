@@ -43,7 +43,7 @@ public class geoDegree {
         String stringS = MS[1].replace("\"","");
         Float floatS;
         floatS = Float.parseFloat(stringS);
-        result = new Float(floatD + (floatM/60) + (floatS/3600));
+        result = new Float(floatD + Math.copySign((floatM/60) + (floatS/3600), floatD));
         
         return result;
     }
