@@ -8,6 +8,7 @@ import java.io.File;
 import java.security.Permission;
 
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -45,6 +46,18 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void folder_chooser_cancel_changes_nothing() {
+		press("Open/New project");
+		JTextField path = find(JTextField.class);
+		String before = path.getText();
+		click(button("folder"));
+		JFileChooser chooser = find(JFileChooser.class);
+		edt(chooser::cancelSelection);
+		edt(() -> { });
+		assertEquals(before, path.getText());
+	}
+
+	@Test
 	public void quit_ends_the_program() {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {
@@ -67,8 +80,8 @@ public class MainWindowTest {
 	@Test
 	public void about_shows_the_version_from_the_settings() {
 		click(button("About"));
-		JEditorPane about = find(JEditorPane.class, p -> p.getText().contains("Solsalia"));
-		assertTrue(about.getText().contains("Version 0.1"));
+		JEditorPane about = find(JEditorPane.class, p -> shown(p).contains("Solsalia"));
+		assertTrue(shown(about).contains("Version 0.1"));
 		press("OK");
 		assertTrue(all(JEditorPane.class, p -> p == about).isEmpty());
 	}
