@@ -5,7 +5,7 @@ import java.util.Properties;
 
 public class chkUpdates_file {
 	Properties prop = new Properties(); 
-	public static String filepath = "http://updates.example/software/Solsalia/updates.xml";
+	public static String filepath = System.getProperty("solsalia.update_url", "http://updates.example/software/Solsalia/updates.xml");
 	  chkUpdates_file()
 	  {
 		  update_prop();
