@@ -2,7 +2,6 @@ package solsalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static solsalia.TestSupport.*;
 
 import java.io.File;
 
@@ -12,7 +11,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 /** J1, in a JVM of its own (pom.xml), so that the settings are read for the first time here. */
-public class FirstStartTest {
+public class FirstStartTest extends TestSupport {
 
 	@Test
 	public void first_start_writes_the_settings_and_shows_no_project() throws Exception {

@@ -2,7 +2,6 @@ package solsalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static solsalia.TestSupport.*;
 
 import java.io.File;
 import java.security.Permission;
@@ -12,24 +11,16 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** J2, J3 and J16, from the main window. */
-public class MainWindowTest {
+public class MainWindowTest extends TestSupport {
 
 	@Before
 	public void start() {
 		new_project();
-		solsalia_2.main(null);
-		find(JLabel.class, l -> l.getText().startsWith("Current Project"));
-	}
-
-	@After
-	public void stop() {
-		dispose_all();
-		assertTrue(edt_errors.toString(), edt_errors.isEmpty());
+		start_program();
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static solsalia.TestSupport.*;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -25,18 +24,17 @@ import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXMapViewer;
 import org.jdesktop.swingx.mapviewer.GeoPosition;
-import org.junit.After;
 import org.junit.Test;
 
 /** J4-J12: the record window, opened from the main window's Tools > View database. */
-public class RecordWindowTest {
+public class RecordWindowTest extends TestSupport {
 	static final File GPS_JPG = new File("src/test/resources/gps.jpg");
 	static final File PLAIN_JPG = new File("src/test/resources/plain.jpg");
 	DatabaseGeneric db;
 	View_raw_database window;
 
 	void open() {
-		solsalia_2.main(null);
+		start_program();
 		press("View database");
 		window = find(View_raw_database.class);
 		wait_for_title("Tower");
@@ -49,12 +47,6 @@ public class RecordWindowTest {
 
 	String colour_shown() {
 		return (String) window.model.getValueAt(0, 2);
-	}
-
-	@After
-	public void stop() {
-		dispose_all();
-		assertTrue(edt_errors.toString(), edt_errors.isEmpty());
 	}
 
 	@Test

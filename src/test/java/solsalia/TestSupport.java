@@ -1,6 +1,7 @@
 package solsalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -23,6 +24,8 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
+
+import org.junit.After;
 
 /** Drives the program's windows from the test thread; the settings live in target/home (pom.xml). */
 class TestSupport {
@@ -213,6 +216,19 @@ class TestSupport {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Starts the program as its main does, and waits for the main window. */
+	static void start_program() {
+		solsalia_2.main(null);
+		find(solsalia_2.class);
+	}
+
+	/** After each test: closes every window, and fails when the program threw on the event thread. */
+	@After
+	public void close_windows() {
+		dispose_all();
+		assertTrue(edt_errors.toString(), edt_errors.isEmpty());
 	}
 
 	static void dispose_all() {

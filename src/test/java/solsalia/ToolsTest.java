@@ -3,7 +3,6 @@ package solsalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static solsalia.TestSupport.*;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -19,26 +18,18 @@ import javax.swing.JTextField;
 
 import org.jdesktop.swingx.JXMapViewer;
 import org.jdesktop.swingx.mapviewer.GeoPosition;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** J13-J15: the map of all records, search and custom fields, from the main window. */
-public class ToolsTest {
+public class ToolsTest extends TestSupport {
 	DatabaseGeneric db;
 
 	@Before
 	public void start() {
 		db = three_records();
 		add_colour(db, "red", "green", "blue");
-		solsalia_2.main(null);
-		find(solsalia_2.class);
-	}
-
-	@After
-	public void stop() {
-		dispose_all();
-		assertTrue(edt_errors.toString(), edt_errors.isEmpty());
+		start_program();
 	}
 
 	static JXMapViewer main_map(Map_viewer map) {
@@ -59,7 +50,7 @@ public class ToolsTest {
 		press("View map");
 		assertTrue(find(Map_viewer.class).waypoints.isEmpty());
 		dispose_all();
-		solsalia_2.main(null);
+		start_program();
 		edt(icon_button("map.png")::doClick);
 		Map_viewer map = find(Map_viewer.class, m -> !m.waypoints.isEmpty());
 		assertEquals(2, map.waypoints.size());

@@ -2,7 +2,6 @@ package solsalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static solsalia.TestSupport.*;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -11,12 +10,11 @@ import java.util.List;
 
 import javax.swing.JEditorPane;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** J17 and J18: Help > Get Updates against the update server's stand-in, and links to the browser stand-in (stubs/). */
-public class UpdatesAndLinksTest {
+public class UpdatesAndLinksTest extends TestSupport {
 	static final File BROWSER_LOG = new File(System.getenv("XDG_OPEN_LOG"));
 	static final String STAND_IN = new File("stubs/update-server/updates.xml").toURI().toString();
 
@@ -25,14 +23,7 @@ public class UpdatesAndLinksTest {
 		BROWSER_LOG.delete();
 		new File(System.getProperty("user.home"), "geodblocsettings.xml").delete(); // back to version 0.1
 		new_project();
-		solsalia_2.main(null);
-		find(solsalia_2.class);
-	}
-
-	@After
-	public void stop() {
-		dispose_all();
-		assertTrue(edt_errors.toString(), edt_errors.isEmpty());
+		start_program();
 	}
 
 	static JEditorPane check_for_updates(String answer) {
