@@ -48,9 +48,9 @@ public class ToolsTest extends TestSupport {
 	@Test
 	public void map_marks_records_with_positions_and_its_summary_opens_that_record() {
 		press("View map");
-		assertTrue(find(Map_viewer.class).waypoints.isEmpty());
-		dispose_all();
-		start_program();
+		Map_viewer empty = find(Map_viewer.class);
+		assertTrue(empty.waypoints.isEmpty());
+		edt(empty::dispose);
 		edt(icon_button("map.png")::doClick);
 		Map_viewer map = find(Map_viewer.class, m -> !m.waypoints.isEmpty());
 		assertEquals(2, map.waypoints.size());
