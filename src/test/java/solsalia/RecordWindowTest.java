@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -24,6 +25,7 @@ import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXMapViewer;
 import org.jdesktop.swingx.mapviewer.GeoPosition;
+import org.junit.Before;
 import org.junit.Test;
 
 /** J4-J12: the record window, opened from the main window's Tools > View database. */
@@ -32,6 +34,11 @@ public class RecordWindowTest extends TestSupport {
 	static final File PLAIN_JPG = new File("src/test/resources/plain.jpg");
 	DatabaseGeneric db;
 	View_raw_database window;
+
+	@Before
+	public void three_records_project() {
+		db = three_records();
+	}
 
 	void open() {
 		start_program();
@@ -45,13 +52,19 @@ public class RecordWindowTest extends TestSupport {
 		SwingUtilities.invokeLater(() -> spinner.setValue(id));
 	}
 
+	/** An image already imported into record 1, as Import image leaves it. */
+	static void give_record_1_the_image(File image) throws Exception {
+		String project = new Properties_file().get_prop("current_project");
+		Files.copy(image.toPath(), new File(project, "Images/1.jpg").toPath());
+		DatabaseGeneric.edit_field("Main", "1", "image_path", project + "/Images/1.jpg");
+	}
+
 	String colour_shown() {
 		return (String) window.model.getValueAt(0, 2);
 	}
 
 	@Test
 	public void browse_steps_to_the_next_and_previous_record_with_its_custom_values() {
-		db = three_records();
 		add_colour(db, "red", "green", "blue");
 		open();
 		spin_to(2);
@@ -64,7 +77,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void spinner_stops_at_both_ends() {
-		db = three_records();
 		open();
 		spin_to(0);
 		assertEquals("There are no previous records", close_message());
@@ -79,7 +91,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void create_record_saves_a_new_row() {
-		db = three_records();
 		open();
 		press("Create new record");
 		assertEquals("", record_text("Titletxt"));
@@ -95,7 +106,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void bad_input_is_shown_red_and_not_saved() {
-		db = three_records();
 		add_colour(db, "red");
 		open();
 		JTextField title = (JTextField) field(View_raw_database.class, "Titletxt");
@@ -120,7 +130,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void edit_saves_in_a_project_without_custom_fields() {
-		db = three_records();
 		open();
 		edt(() -> ((JTextField) field(View_raw_database.class, "Titletxt")).setText("Tall tower"));
 		click(button("Save"));
@@ -130,7 +139,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void edit_saves_custom_values_shown_again_on_return() {
-		db = three_records();
 		add_colour(db, "red", "green");
 		open();
 		edt(() -> window.model.setValueAt("purple", 0, 2));
@@ -146,19 +154,17 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void delete_removes_the_row_and_moves_to_a_neighbour() {
-		db = three_records();
 		open();
 		spin_to(2);
 		wait_for_title("Museum");
 		click(button("Delete"));
-		answer(javax.swing.JOptionPane.OK_OPTION);
+		answer(JOptionPane.OK_OPTION);
 		wait_for_title("Bridge");
 		assertFalse(db.check_for_id("Main", "2"));
 	}
 
 	@Test
 	public void import_copies_the_image_and_fills_the_position_from_gps() {
-		db = three_records();
 		open();
 		click(button("Import image"));
 		JFileChooser chooser = find(JFileChooser.class);
@@ -177,7 +183,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void import_cancel_changes_nothing() {
-		db = three_records();
 		open();
 		click(button("Import image"));
 		JFileChooser chooser = find(JFileChooser.class);
@@ -188,10 +193,7 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void exif_window_lists_the_image_tags() throws Exception {
-		db = three_records();
-		String project = new Properties_file().get_prop("current_project");
-		Files.copy(GPS_JPG.toPath(), new File(project, "Images/1.jpg").toPath());
-		DatabaseGeneric.edit_field("Main", "1", "image_path", project + "/Images/1.jpg");
+		give_record_1_the_image(GPS_JPG);
 		open();
 		press("View Exif data");
 		JTextArea tags = find(JTextArea.class, t -> t.getTopLevelAncestor() instanceof Show_exif);
@@ -217,10 +219,7 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void fullsize_buttons_change_the_picture() throws Exception {
-		db = three_records();
-		String project = new Properties_file().get_prop("current_project");
-		Files.copy(PLAIN_JPG.toPath(), new File(project, "Images/1.jpg").toPath());
-		DatabaseGeneric.edit_field("Main", "1", "image_path", project + "/Images/1.jpg");
+		give_record_1_the_image(PLAIN_JPG);
 		open();
 		press("View Fullsize");
 		Show_image_full full = find(Show_image_full.class);
@@ -244,7 +243,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void view_on_map_marks_the_record_and_a_click_moves_it_into_the_fields() {
-		db = three_records();
 		open();
 		press("View on map");
 		Single_Item_Map_viewer map = find(Single_Item_Map_viewer.class);
@@ -263,7 +261,6 @@ public class RecordWindowTest extends TestSupport {
 
 	@Test
 	public void help_button_opens_the_record_help() {
-		db = three_records();
 		open();
 		click(icon_button("questionmark.png"));
 		find(JEditorPane.class, p -> shown(p).contains("customisable"));
