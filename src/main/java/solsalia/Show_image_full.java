@@ -21,9 +21,9 @@ import javax.swing.border.EmptyBorder;
 public class Show_image_full extends JFrame {
 
 	private JPanel contentPane;
-	private static JLabel image_label;
-	 static float brightenFactor = 0;
-	 static int contrast=0;
+	private JLabel image_label;
+	 float brightenFactor = 1;
+	 float contrast=1;
 	private JButton buttonBrightnessless;
 	private JButton btnContrast;
 	private JButton btnContrast_1;
@@ -67,7 +67,7 @@ public class Show_image_full extends JFrame {
 		buttonBrighter.setBorderPainted(false);
 		buttonBrighter.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				brightenFactor += 1.2f;
+				brightenFactor *= 1.2f;
 				Brightness(path);
 			}
 		});
@@ -81,7 +81,7 @@ public class Show_image_full extends JFrame {
 		buttonBrightnessless.setBorderPainted(false);
 		buttonBrightnessless.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				brightenFactor -= 1.2f;
+				brightenFactor /= 1.2f;
 				Brightness(path);
 			}
 		});
@@ -95,7 +95,7 @@ public class Show_image_full extends JFrame {
 		btnContrast.setBorderPainted(false);
 		btnContrast.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				contrast -= 15;
+				contrast *= 1.2f;
 				Brightness(path);
 			}
 		});
@@ -109,7 +109,7 @@ public class Show_image_full extends JFrame {
 		btnContrast_1.setBorderPainted(false);
 		btnContrast_1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				contrast += 15;
+				contrast /= 1.2f;
 				Brightness(path);
 			}
 		});
@@ -120,8 +120,8 @@ public class Show_image_full extends JFrame {
 		btnOriginal.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
-				contrast=0;
-				brightenFactor=0;
+				contrast=1;
+				brightenFactor=1;
 				update_image(path);
 		
 			}
@@ -132,7 +132,7 @@ public class Show_image_full extends JFrame {
 	
 	}
 	
-	private static void update_image(String current_image_path)
+	private void update_image(String current_image_path)
 	{
 		ImageIcon icon = new ImageIcon(current_image_path);
 		Image img = icon.getImage();
@@ -142,11 +142,11 @@ public class Show_image_full extends JFrame {
 		image_label.setIcon(icon);		
 	}
 	
-	private static void Brightness(String current_image_path) {
+	private void Brightness(String current_image_path) {
 		
 		try {
 			BufferedImage image = ImageIO.read(new File(current_image_path));
-			RescaleOp op = new RescaleOp(brightenFactor, contrast, null);
+			RescaleOp op = new RescaleOp(brightenFactor * contrast, 128 * (1 - contrast), null);
 			image = op.filter(image, image);	 
 			
 			Image newimg = image.getScaledInstance(800, -1,  java.awt.Image.SCALE_SMOOTH);

@@ -223,15 +223,32 @@ public class RecordWindowTest extends TestSupport {
 		open();
 		press("View Fullsize");
 		Show_image_full full = find(Show_image_full.class);
-		JLabel image = (JLabel) field(Show_image_full.class, "image_label");
+		JLabel image = (JLabel) field(full, "image_label");
 		JButton original = (JButton) field(full, "btnOriginal");
 		int plain = centre_pixel(image);
 		for (JButton b : all(JButton.class, b -> b.getTopLevelAncestor() == full && b != original)) {
 			edt(b::doClick);
 			assertNotEquals(plain, centre_pixel(image));
+			assertNotEquals(Color.BLACK.getRGB(), centre_pixel(image));
 			edt(original::doClick);
 			assertEquals(plain, centre_pixel(image));
 		}
+	}
+
+	@Test
+	public void two_fullsize_windows_keep_their_own_picture() throws Exception {
+		give_record_1_the_image(PLAIN_JPG);
+		open();
+		press("View Fullsize");
+		Show_image_full first = find(Show_image_full.class);
+		press("View Fullsize");
+		Show_image_full second = find(Show_image_full.class, w -> w != first);
+		JLabel first_image = find(JLabel.class, l -> l.getTopLevelAncestor() == first);
+		JLabel second_image = find(JLabel.class, l -> l.getTopLevelAncestor() == second);
+		int plain = centre_pixel(second_image);
+		edt(((JButton) field(first, "buttonBrightnessless"))::doClick);
+		assertNotEquals(plain, centre_pixel(first_image));
+		assertEquals(plain, centre_pixel(second_image));
 	}
 
 	static int centre_pixel(JLabel label) {
