@@ -357,9 +357,11 @@ public class View_raw_database extends JFrame {
 					
 					 String lat = Show_exif.get_exif_value("[GPS] GPS Latitude -",dbpath+"/Images/"+Integer.toString(tempid)+".jpg");
 					 String lon=  Show_exif.get_exif_value("[GPS] GPS Longitude -",dbpath+"/Images/"+Integer.toString(tempid)+".jpg");
+					 String lat_ref = Show_exif.get_exif_value("[GPS] GPS Latitude Ref -",dbpath+"/Images/"+Integer.toString(tempid)+".jpg");
+					 String lon_ref = Show_exif.get_exif_value("[GPS] GPS Longitude Ref -",dbpath+"/Images/"+Integer.toString(tempid)+".jpg");
 
 					 if (lat!="" && lon!="") {
-					 geoDegree convertgeo = new geoDegree(lat,"N",lon,"E");
+					 geoDegree convertgeo = new geoDegree(lat.replace("-",""),lat_ref,lon.replace("-",""),lon_ref);
 					 Lattxt.setText(convertgeo.getLatitudestring());
 					 Lontxt.setText(convertgeo.getLongitudestring());
 					 }

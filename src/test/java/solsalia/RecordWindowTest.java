@@ -32,6 +32,7 @@ import org.junit.Test;
 public class RecordWindowTest extends TestSupport {
 	static final File GPS_JPG = new File("src/test/resources/gps.jpg");
 	static final File PLAIN_JPG = new File("src/test/resources/plain.jpg");
+	static final File QUITO_JPG = new File("src/test/resources/quito.jpg");
 	DatabaseGeneric db;
 	View_raw_database window;
 
@@ -179,6 +180,20 @@ public class RecordWindowTest extends TestSupport {
 		assertEquals(-74.0445, Double.parseDouble(record_text("Lontxt")), 1e-4);
 		File copy = new File(new Properties_file().get_prop("current_project"), "Images/1.jpg");
 		assertEquals(GPS_JPG.length(), copy.length());
+	}
+
+	@Test
+	public void import_takes_south_and_west_from_the_gps_refs() {
+		open();
+		click(button("Import image"));
+		JFileChooser chooser = find(JFileChooser.class);
+		edt(() -> chooser.setSelectedFile(QUITO_JPG.getAbsoluteFile()));
+		edt(chooser::approveSelection);
+		for (int i = 0; i < 100 && record_text("Lontxt").equals("-0.0759"); i++) {
+			pause(100);
+		}
+		assertEquals(-0.2299, Double.parseDouble(record_text("Lattxt")), 1e-4);
+		assertEquals(-78.5249, Double.parseDouble(record_text("Lontxt")), 1e-4);
 	}
 
 	@Test
