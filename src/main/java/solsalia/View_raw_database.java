@@ -16,8 +16,10 @@ import java.nio.file.StandardCopyOption;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -640,7 +642,7 @@ public class View_raw_database extends JFrame {
 	}
 
 	static double roundFourDecimals(double d) {
-		DecimalFormat twoDForm = new DecimalFormat("#.####");
+		DecimalFormat twoDForm = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		return Double.valueOf(twoDForm.format(d));
 	}
 	private void get_all_extra_record_data(String row_id) throws SQLException {

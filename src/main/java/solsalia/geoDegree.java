@@ -42,7 +42,7 @@ public class geoDegree {
   
         String stringS = MS[1].replace("\"","");
         Float floatS;
-        floatS = Float.parseFloat(stringS);
+        floatS = Float.parseFloat(stringS.replace(',', '.'));
         result = new Float(floatD + Math.copySign((floatM/60) + (floatS/3600), floatD));
         
         return result;

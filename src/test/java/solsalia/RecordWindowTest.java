@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -230,6 +231,9 @@ public class RecordWindowTest extends TestSupport {
 		geoDegree south_west = new geoDegree("-33° 51' 25.2\"", "N", "-0° 30' 0\"", "E");
 		assertEquals(-33.857, south_west.Latitude, 1e-4);
 		assertEquals(-0.5, south_west.Longitude, 1e-4);
+		geoDegree comma_locale = new geoDegree("0° 13' 47,64\"", "S", "78° 31' 29,64\"", "W");
+		assertEquals(-0.2299, comma_locale.Latitude, 1e-4);
+		assertEquals(-78.5249, comma_locale.Longitude, 1e-4);
 	}
 
 	@Test
@@ -287,6 +291,14 @@ public class RecordWindowTest extends TestSupport {
 		assertEquals(clicked.getLatitude(), Double.parseDouble(record_text("Lattxt")), 1e-4);
 		assertEquals(clicked.getLongitude(), Double.parseDouble(record_text("Lontxt")), 1e-4);
 		assertEquals(clicked.getLatitude(), map.waypoints.iterator().next().getPosition().getLatitude(), 1e-9);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			edt(() -> main_map.dispatchEvent(new MouseEvent(main_map, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1)));
+		} finally {
+			Locale.setDefault(before);
+		}
+		assertEquals(main_map.convertPointToGeoPosition(new Point(10, 10)).getLatitude(), Double.parseDouble(record_text("Lattxt")), 1e-4);
 		press("Clear map");
 		assertTrue(map.waypoints.isEmpty());
 	}
