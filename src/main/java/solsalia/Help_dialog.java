@@ -76,7 +76,7 @@ public class Help_dialog extends JDialog {
 
 				okButton.setActionCommand("OK");
 				buttonPane.add(okButton);
-				getRootPane().setDefaultButton(okButton);
+				dialog.getRootPane().setDefaultButton(okButton);
 			}
 		}
 

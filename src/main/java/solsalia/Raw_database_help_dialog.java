@@ -54,7 +54,7 @@ public class Raw_database_help_dialog extends JDialog {
 			});
 			okButton.setActionCommand("OK");
 			buttonPane.add(okButton);
-			getRootPane().setDefaultButton(okButton);
+			dialog.getRootPane().setDefaultButton(okButton);
 		}
 		
 		
