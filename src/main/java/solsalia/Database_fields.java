@@ -157,6 +157,7 @@ public class Database_fields extends JFrame {
 							DatabaseGeneric.delete("Fields", selectedID);
 						refresh_data();
 						DatabaseGeneric.delete_column("Extra_Record_Data", selectedColumn);
+						selectedID=null;
 					}
 						   
 					}		
