@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -76,7 +77,7 @@ public class chkUpdates extends JDialog {
 		 		chkUpdates_file f = new chkUpdates_file();
 		 		if(f.get_prop("file").equals("not found"))
 		 		{
-		 			editorPane.setText("<br><br><center><b>Error: Can't connect to server to check for updates</center><br>");
+		 			SwingUtilities.invokeLater(() -> editorPane.setText("<br><br><center><b>Error: Can't connect to server to check for updates</center><br>"));
 
 		 		}
 		 		else
@@ -84,13 +85,13 @@ public class chkUpdates extends JDialog {
 		 			 if (local_settings.get_prop("version").equals(f.get_prop("version")))
 		 			 {
 		 				 
-		 				 editorPane.setText("<br><br><center><b>You are currently using the latest version: " + escape_html(f.get_prop("version")) + "<br>Release Date: " + escape_html(f.get_prop("date")) + "<br><br>");
+		 				 SwingUtilities.invokeLater(() -> editorPane.setText("<br><br><center><b>You are currently using the latest version: " + escape_html(f.get_prop("version")) + "<br>Release Date: " + escape_html(f.get_prop("date")) + "<br><br>"));
 
 		 				
 		 			 }
 		 			 else
 		 			 {
-		 				editorPane.setText("<br><br><center><b>Version " + escape_html(f.get_prop("version")) + " is now available.<br>Release Date: " + escape_html(f.get_prop("date")) + "<br><br>Click <a href='" + escape_html(f.get_prop("link")) + "'>here</a> to download latest version.");
+		 				SwingUtilities.invokeLater(() -> editorPane.setText("<br><br><center><b>Version " + escape_html(f.get_prop("version")) + " is now available.<br>Release Date: " + escape_html(f.get_prop("date")) + "<br><br>Click <a href='" + escape_html(f.get_prop("link")) + "'>here</a> to download latest version."));
 
 		 				
 		 			 }
