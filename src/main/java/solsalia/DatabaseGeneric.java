@@ -377,7 +377,10 @@ public class DatabaseGeneric {
 			
 	public void close_connection() {
 		try {
-			stmt.close();
+			if (stmt != null) {
+				stmt.close();
+			}
+			conn.close();
 			 } 
 			 catch (SQLException e) {
 		e.printStackTrace();
