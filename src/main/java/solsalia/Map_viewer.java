@@ -4,12 +4,13 @@
  * database, reads each row's coordinates from columns 6 and 7, and calls addWaypoint and
  * add_hover_textbox. Markers live in the shared waypoints set, which one overlay painter draws.
  * Each hover box is a child of the main map driven by its own mouse-motion listener. Summary links
- * to openrecord open the record in View_raw_database, and Clear map removes both the markers and
- * the hover listeners.
+ * to openrecord open the record in View_raw_database, and Clear map removes the markers, the hover
+ * listeners and the hover boxes.
  */
 package solsalia;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -147,7 +148,7 @@ public class Map_viewer extends JFrame implements MouseListener {
 		JButton btnClearMap = new JButton("Clear map");
 		btnClearMap.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				// Markers go first, then the hover listeners and the summary text; neither step
+				// Markers go first, then the hover listeners, their boxes and the summary text; neither step
 				// clears what the other one handles.
 				clearWaypoints();
 				clearpopups();
@@ -267,6 +268,12 @@ public class Map_viewer extends JFrame implements MouseListener {
 		// listeners, is removed, so those boxes stop reacting to the pointer.
 		for (int j = 1; j < listeners.length; j++) {
 			mapKit.getMainMap().removeMouseMotionListener(listeners[j]);
+		}
+		// The hover boxes go too, so none that was showing stays on the map
+		for (Component box : mapKit.getMainMap().getComponents()) {
+			if (box instanceof JTextArea || box instanceof JLabel) {
+				mapKit.getMainMap().remove(box);
+			}
 		}
 		mapKit.getMainMap().validate();
 		mapKit.getMainMap().repaint();
