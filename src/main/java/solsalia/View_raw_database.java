@@ -218,7 +218,7 @@ public class View_raw_database extends JFrame {
 				Single_Item_Map_viewer frame = new Single_Item_Map_viewer();
 				frame.setLocationRelativeTo(null);
 				frame.setVisible(true);
-				if (!Lontxt.getText().equals("") && !Lattxt.getText().equals("")) {
+				if (!Lontxt.getText().equals("") && !Lattxt.getText().equals("") && ValidateInputs.check_double(Lontxt.getText()) && ValidateInputs.check_double(Lattxt.getText())) {
 					System.out.println("Add awaypoint");
 				System.out.println("long= "+Lontxt.getText() +" Lat= "+Lattxt.getText());
 				frame.addWaypoint(Double.parseDouble(Lattxt.getText()), Double.parseDouble(Lontxt.getText()));
@@ -351,10 +351,10 @@ public class View_raw_database extends JFrame {
 				Path source = Paths.get(folder_path.toString());
 			    
 				Path target = Paths.get(dbpath+"/Images/"+Integer.toString(tempid)+".jpg");
-				current_image_path=target.toString();
 				 try {
 					 System.out.println("Attempting to copy file");
 					 Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+					 current_image_path=target.toString();
 					 update_image(dbpath+"/Images/"+Integer.toString(tempid)+".jpg");
 					
 					 String lat = Show_exif.get_exif_value("[GPS] GPS Latitude -",dbpath+"/Images/"+Integer.toString(tempid)+".jpg");
