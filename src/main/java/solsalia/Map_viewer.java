@@ -148,8 +148,8 @@ public class Map_viewer extends JFrame implements MouseListener {
 		JButton btnClearMap = new JButton("Clear map");
 		btnClearMap.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				// Markers go first, then the hover listeners, their boxes and the summary text; neither step
-				// clears what the other one handles.
+				// Markers go first, then the hover listeners, their boxes and the summary text;
+				// neither step clears what the other one handles.
 				clearWaypoints();
 				clearpopups();
 			}
