@@ -573,7 +573,7 @@ public class View_raw_database extends JFrame {
 					if (recordid!=-1) {
 					JOptionPane.showMessageDialog(contentPane,"There are no more records");
 					spinner_listener_flag=0;
-					spinner.setValue(recordid-1);
+					spinner.setValue(old_spinner_id);
 					spinner_listener_flag=1;
 					}
 				}

@@ -166,6 +166,21 @@ public class RecordWindowTest extends TestSupport {
 	}
 
 	@Test
+	public void save_after_deleting_the_last_record_keeps_the_record_before_it() {
+		open();
+		spin_to(2);
+		wait_for_title("Museum");
+		spin_to(3);
+		wait_for_title("Bridge");
+		click(button("Delete"));
+		answer(JOptionPane.OK_OPTION);
+		assertEquals("There are no more records", close_message());
+		click(button("Save"));
+		close_message();
+		assertEquals("Museum", DatabaseGeneric.selectFieldFromRow("Main", "2", "title"));
+	}
+
+	@Test
 	public void import_copies_the_image_and_fills_the_position_from_gps() {
 		open();
 		click(button("Import image"));
