@@ -109,9 +109,9 @@ public class View_raw_database extends JFrame {
 					Message_label.setText("");
 				System.out.println("value changed: "+spinner.getValue());
 				if((int)spinner.getValue()<old_spinner_id)
-				next_record();
+				previous_record();
 				else
-					previous_record();
+					next_record();
 				}
 			}
 		});
@@ -289,7 +289,7 @@ public class View_raw_database extends JFrame {
 				if (input == JOptionPane.OK_OPTION)
 				{
 				DatabaseGeneric.delete("Main", spinner.getValue().toString());
-				previous_record();
+				next_record();
 				}
 			}
 		});
@@ -541,7 +541,7 @@ public class View_raw_database extends JFrame {
 		}
 	}
 	
-	private void previous_record() {		
+	private void next_record() {		
 		
 		int recordid=(int) spinner.getValue();
 		System.out.println("Current spinner value="+recordid);
@@ -582,7 +582,7 @@ public class View_raw_database extends JFrame {
 			}
 		}
 	
-	private void next_record() {		
+	private void previous_record() {		
 		
 		int recordid=(int) spinner.getValue();
 		System.out.println("Current spinner value="+recordid);
