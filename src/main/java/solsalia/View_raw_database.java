@@ -300,8 +300,8 @@ public class View_raw_database extends JFrame {
 		add_new_btn.setToolTipText("Create new record");
 		add_new_btn.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/new.png")));
 		add_new_btn.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/new_hover.png")));
-		add_new_btn.setContentAreaFilled(false);;
-		add_new_btn.setBorderPainted(false);;
+		add_new_btn.setContentAreaFilled(false);
+		add_new_btn.setBorderPainted(false);
 		add_new_btn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				Message_label.setText("Fill in the fields below and click 'save' to create a new record.");
@@ -392,20 +392,20 @@ public class View_raw_database extends JFrame {
 		btnViewExifData.setBounds(118, 209, 46, 37);
 		contentPane.add(btnViewExifData);
 		
-		JButton btnNewButton = new JButton("Fullsize");
-		btnNewButton.setToolTipText("View Fullsize");
-		btnNewButton.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/maximize.png")));
-		btnNewButton.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/maximize_hover.png")));
-		btnNewButton.setContentAreaFilled(false);
-		btnNewButton.setBorderPainted(false);
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnFullsize = new JButton("Fullsize");
+		btnFullsize.setToolTipText("View Fullsize");
+		btnFullsize.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/maximize.png")));
+		btnFullsize.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/maximize_hover.png")));
+		btnFullsize.setContentAreaFilled(false);
+		btnFullsize.setBorderPainted(false);
+		btnFullsize.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Show_image_full frame = new Show_image_full(current_image_path);
 				frame.setVisible(true);
 			}
 		});
-		btnNewButton.setBounds(72, 214, 41, 28);
-		contentPane.add(btnNewButton);
+		btnFullsize.setBounds(72, 214, 41, 28);
+		contentPane.add(btnFullsize);
 		
 		lblNewLabel = new JLabel("New label");
 		lblNewLabel.setBounds(230, 17, 46, 14);
@@ -490,8 +490,7 @@ public class View_raw_database extends JFrame {
 		spinner.setValue(id);
 		spinner_listener_flag=1;
 		old_spinner_id=id;
-		ResultSet results;
-		results = DatabaseGeneric.selectRow("Main", Integer.toString(id));
+		ResultSet results = DatabaseGeneric.selectRow("Main", Integer.toString(id));
 		try {
 			results.next();
 			old_spinner_id=(int)spinner.getValue(); //just in case the spinner is invalid
@@ -516,7 +515,7 @@ public class View_raw_database extends JFrame {
 		System.out.println("Spinner value="+recordid);
 		ResultSet results;
 		
-			if ((int)recordid>=old_spinner_id)
+			if (recordid>=old_spinner_id)
 				results = DatabaseGeneric.selectNextRow("Main", Integer.toString(old_spinner_id));
 			else
 				results = DatabaseGeneric.selectPreviousRow("Main", Integer.toString(old_spinner_id));
@@ -545,8 +544,7 @@ public class View_raw_database extends JFrame {
 		
 		int recordid=(int) spinner.getValue();
 		System.out.println("Current spinner value="+recordid);
-		ResultSet results;
-		results = DatabaseGeneric.selectNextRow("Main", Integer.toString(old_spinner_id));
+		ResultSet results = DatabaseGeneric.selectNextRow("Main", Integer.toString(old_spinner_id));
 		
 			try {
 				if (results.first()) {
@@ -586,8 +584,7 @@ public class View_raw_database extends JFrame {
 		
 		int recordid=(int) spinner.getValue();
 		System.out.println("Current spinner value="+recordid);
-		ResultSet results;
-		results = DatabaseGeneric.selectPreviousRow("Main", Integer.toString(old_spinner_id));
+		ResultSet results = DatabaseGeneric.selectPreviousRow("Main", Integer.toString(old_spinner_id));
 		
 			try {
 				if (results.first()) {
@@ -624,14 +621,14 @@ public class View_raw_database extends JFrame {
 	private static void update_image(String current_image_path) {
 		ImageIcon icon = new ImageIcon(current_image_path);
 		Image img = icon.getImage();  
-		Image newimg = img.getScaledInstance( 205, -1,  java.awt.Image.SCALE_SMOOTH ) ;  
+		Image newimg = img.getScaledInstance( 205, -1,  Image.SCALE_SMOOTH ) ;  
 		icon = new ImageIcon( newimg );
 		image_label.setIcon(icon);
 	}
 	private static void clearfields() {
 		Titletxt.setText("");
 		Descriptiontxt.setText("");
-		Keywordstxt.setText("");;
+		Keywordstxt.setText("");
 		current_image_path = "";
 		Lattxt.setText("");
 		Lontxt.setText("");
@@ -642,8 +639,8 @@ public class View_raw_database extends JFrame {
 	}
 
 	static double roundFourDecimals(double d) {
-		DecimalFormat twoDForm = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
-		return Double.valueOf(twoDForm.format(d));
+		DecimalFormat fourDForm = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		return Double.valueOf(fourDForm.format(d));
 	}
 	private void get_all_extra_record_data(String row_id) throws SQLException {
 		model.setRowCount(0);
@@ -664,7 +661,7 @@ public class View_raw_database extends JFrame {
 				 ERD_Value=DatabaseGeneric.select_row_by_field_and_then_get_single_field_value("Extra_Record_Data", field_name, "record_id", row_id);
 				 
 				 System.out.println("Extra_Record_Data : fieldname="+field_name+" record_id="+row_id+" ERD_Value="+ERD_Value);
-				String[] single_row = {field_name,field_type,(String)ERD_Value};
+				String[] single_row = {field_name,field_type,ERD_Value};
 				model.addRow(single_row);
 			}
 
