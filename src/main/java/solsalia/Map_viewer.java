@@ -28,7 +28,6 @@ import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -67,12 +66,12 @@ public class Map_viewer extends JFrame implements MouseListener {
 	/**
 	 * Last HTML built by changetohtml; it is returned again when a later build fails.
 	 */
-	String mess;
+	String summary_html;
 
 	/**
 	 * Lower panel holding the HTML summary of the record most recently hovered.
 	 */
-	private JEditorPane tweetPanel = new JEditorPane();
+	private JEditorPane summaryPanel = new JEditorPane();
 
 	private Properties_file f;
 	private DatabaseGeneric database;
@@ -117,7 +116,7 @@ public class Map_viewer extends JFrame implements MouseListener {
 		setContentPane(contentPane);
 
 		contentPane.setLayout(null);
-		tweetPanel.setEditorKit(new HTMLEditorKit());
+		summaryPanel.setEditorKit(new HTMLEditorKit());
 		mapKit.setBounds(5, 35, 668, 471);
 		mapKit.setDefaultProvider(JXMapKit.DefaultProviders.OpenStreetMaps);
 		mapKit.setAddressLocationShown(false);
@@ -130,20 +129,14 @@ public class Map_viewer extends JFrame implements MouseListener {
 		// Add a listener to detect when the map is clicked
 		mapKit.getMainMap().addMouseListener(this);
 
-		@SuppressWarnings("serial")
-		AbstractAction supressingLabels = new AbstractAction("Go") {
-			public void actionPerformed(ActionEvent e) {
-			}
-		};
-
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane
 				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		scrollPane.setBounds(5, 505, 668, 159);
 		contentPane.add(scrollPane);
 
-		tweetPanel.setEditable(false);
-		scrollPane.setViewportView(tweetPanel);
+		summaryPanel.setEditable(false);
+		scrollPane.setViewportView(summaryPanel);
 
 		JButton btnClearMap = new JButton("Clear map");
 		btnClearMap.addActionListener(new ActionListener() {
@@ -158,7 +151,7 @@ public class Map_viewer extends JFrame implements MouseListener {
 		contentPane.add(btnClearMap);
 
 		// Handle clicking hyperlinks
-		tweetPanel.addHyperlinkListener(new HyperlinkListener() {
+		summaryPanel.addHyperlinkListener(new HyperlinkListener() {
 			@Override
 			public void hyperlinkUpdate(HyperlinkEvent event) {
 				if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
@@ -167,7 +160,7 @@ public class Map_viewer extends JFrame implements MouseListener {
 
 					if (string_url.startsWith("http://openrecord")) {
 						System.out.println("Open Record: " + string_url);
-						int id = Integer.valueOf(string_url.toString().replace(
+						int id = Integer.valueOf(string_url.replace(
 								"http://openrecord?id=", ""));
 						if (vrd == null) {
 							vrd = new View_raw_database();
@@ -202,20 +195,20 @@ public class Map_viewer extends JFrame implements MouseListener {
 
 		try {
 
-			mess = "<table>"
+			summary_html = "<table>"
 					+ "<tr><td><a href='http://openrecord?id=" + results.getString(1) + "'>"
 					+ "<img width=130 height=130 src=\"file:///"
 					+ results.getString(5) + "\">" + "</a>"
 					+ "</td>" + "<td>" + results.getString(2) + "<br>"
 					+ results.getString(3) + "<br>"
 					+ "<a href='http://openrecord?id=" + results.getString(1) + "'>View full record</a></td></tr>" + "</table>";
-			System.out.println("Mess html=" + mess);
+			System.out.println("Mess html=" + summary_html);
 		} catch (SQLException e) {
 
 			e.printStackTrace();
 		}
 
-		return mess;
+		return summary_html;
 
 	}
 
@@ -277,7 +270,7 @@ public class Map_viewer extends JFrame implements MouseListener {
 		}
 		mapKit.getMainMap().validate();
 		mapKit.getMainMap().repaint();
-		tweetPanel.setText("");
+		summaryPanel.setText("");
 	}
 
 	// Add a listener to hover over map for widget
@@ -336,14 +329,12 @@ public class Map_viewer extends JFrame implements MouseListener {
 
 		// The maximum id is queried again on every pass, not once before the loop.
 		while ((stop_adding_waypoints == 0)
-				&& (last_id != Integer.valueOf(DatabaseGeneric.get_max_id(
-						"Main")))) {
-
-			ResultSet results = null;
+				&& (last_id != DatabaseGeneric.get_max_id(
+						"Main"))) {
 
 			System.out.println("Next id to chekc is going to be= " + last_id);
 
-			results = DatabaseGeneric.selectNextRow("Main",
+			ResultSet results = DatabaseGeneric.selectNextRow("Main",
 					Integer.toString(last_id));
 
 			try {
@@ -370,9 +361,8 @@ public class Map_viewer extends JFrame implements MouseListener {
 
 					}
 
-					// The cast expects column 1 to hold an Integer; this id is what the next pass
-					// passes to selectNextRow.
-					last_id = (Integer) results.getObject(1);
+					// This id is what the next pass passes to selectNextRow.
+					last_id = results.getInt(1);
 
 				} else {
 					System.out.println("Error no rows found");
@@ -410,8 +400,7 @@ public class Map_viewer extends JFrame implements MouseListener {
 
 		System.out.println("Next id to add is going to be= " + recordid);
 
-		ResultSet results = null;
-		results = DatabaseGeneric.selectRow("Main",recordid);
+		ResultSet results = DatabaseGeneric.selectRow("Main",recordid);
 
 		try {
 			if (results.next()) {
@@ -495,7 +484,7 @@ public class Map_viewer extends JFrame implements MouseListener {
 					hoverLabel.setLocation(converted_gp_pt);
 					hoverLabel.setVisible(true);
 
-					tweetPanel.setText(changetohtml(results));
+					summaryPanel.setText(changetohtml(results));
 					try {
 						System.out.println("Image path="
 								+ results.getString(5));

@@ -16,7 +16,6 @@ import java.awt.geom.Point2D;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -44,8 +43,8 @@ public class Single_Item_Map_viewer extends JFrame implements MouseListener{
 	Set<Waypoint> waypoints = new HashSet<Waypoint>();
     Double lat;
     Double lon;
-    String mess;
-	private JEditorPane tweetPanel = new JEditorPane();
+    String summary_html;
+	private JEditorPane summaryPanel = new JEditorPane();
 
 	/**
 	 * Launch the application.
@@ -75,7 +74,7 @@ public class Single_Item_Map_viewer extends JFrame implements MouseListener{
 		setContentPane(contentPane);
 		contentPane.setLayout(null);
 		
-		tweetPanel.setEditorKit(new HTMLEditorKit());
+		summaryPanel.setEditorKit(new HTMLEditorKit());
 
 		mapKit.setBounds(5, 35, 668, 546);
 	
@@ -89,19 +88,14 @@ public class Single_Item_Map_viewer extends JFrame implements MouseListener{
 		contentPane.add(mapKit);
 		mapKit.getMainMap().addMouseListener(this);
 
-		new AbstractAction("Go") {
-		    public void actionPerformed(ActionEvent e) {
-		    }
-		};
-		
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		scrollPane.setBounds(5, 505, 668, 76);
 		contentPane.add(scrollPane);
 		
 
-	    tweetPanel.setEditable(false);
-	    scrollPane.setViewportView(tweetPanel);
+	    summaryPanel.setEditable(false);
+	    scrollPane.setViewportView(summaryPanel);
 	    
 	    JButton btnClearMap = new JButton("Clear map");
 	    btnClearMap.addActionListener(new ActionListener() {
@@ -116,14 +110,13 @@ public class Single_Item_Map_viewer extends JFrame implements MouseListener{
 	    JLabel lblToRelocateThe = new JLabel("To relocate the image, click on it's new location then click 'save' on the previous record window.");
 	    lblToRelocateThe.setBounds(10, 11, 537, 14);
 	    contentPane.add(lblToRelocateThe);
-	    tweetPanel.addHyperlinkListener(new HyperlinkListener(){
+	    summaryPanel.addHyperlinkListener(new HyperlinkListener(){
 		    public void hyperlinkUpdate(HyperlinkEvent event) {
 		        if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
 		        {
 		            
 		            System.out.println("Clicked:" + event.getURL());	            
-		            String string_url;
-		            string_url = event.getURL().toString();
+		            String string_url = event.getURL().toString();
 		            if(!string_url.startsWith("http://reply") && !string_url.startsWith("http://retweet") &&	!string_url.startsWith("http://follower") && !string_url.startsWith("http://moretweets") )
 		            {
 		            	BareBonesBrowserLaunch.openURL(string_url);
@@ -178,7 +171,7 @@ public class Single_Item_Map_viewer extends JFrame implements MouseListener{
 	            }
 	            mapKit.getMainMap().validate();
 	            mapKit.getMainMap().repaint();
-	            tweetPanel.setText("");
+	            summaryPanel.setText("");
 	}
 	public void add_hover_pop_up(final String label_text, final double lat, final double lon)
 	{
