@@ -47,18 +47,18 @@ public class Help_dialog extends JDialog {
 		dialog.getContentPane().add(contentPanel);
 		contentPanel.setLayout(null);
 
-		JEditorPane dtrpnTwitterClientV = new JEditorPane();
-		dtrpnTwitterClientV
+		JEditorPane editorPane = new JEditorPane();
+		editorPane
 				.setEditorKit(new HTMLEditorKit());
 		// Kept read-only because a JEditorPane fires hyperlink activation events only when it is
 		// not editable.
-		dtrpnTwitterClientV.setEditable(false);
-		dtrpnTwitterClientV.setText("<b>Solsalia - image database with location mapping</b><br>\r\n"
+		editorPane.setEditable(false);
+		editorPane.setText("<b>Solsalia - image database with location mapping</b><br>\r\n"
 				+ "Version " + f.get_prop("version") + "<br>\r\n<br>\r\n"
 				+ "<a href =\"mailto:contact@vendor.example\">Email support</a><br>\r\n"
 				+ "<a href=\"http://www.vendor.example\">http://www.vendor.example</a><br>Twitter: @example_account");
-		dtrpnTwitterClientV.setBounds(10, 11, 241, 132);
-		contentPanel.add(dtrpnTwitterClientV);
+		editorPane.setBounds(10, 11, 241, 132);
+		contentPanel.add(editorPane);
 		{
 			JPanel buttonPane = new JPanel();
 			buttonPane.setBackground(Color.WHITE);
@@ -81,7 +81,7 @@ public class Help_dialog extends JDialog {
 		}
 
 		// Handle clicking hyperlinks
-		dtrpnTwitterClientV.addHyperlinkListener(new HyperlinkListener() {
+		editorPane.addHyperlinkListener(new HyperlinkListener() {
 			@Override
 			public void hyperlinkUpdate(HyperlinkEvent event) {
 				// Only clicks act; the entered and exited events from hovering over a link are

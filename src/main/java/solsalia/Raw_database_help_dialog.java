@@ -34,12 +34,12 @@ public class Raw_database_help_dialog extends JDialog {
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		dialog.getContentPane().add(contentPanel);
 		contentPanel.setLayout(null);
-		JEditorPane dtrpnTwitterClientV = new JEditorPane();
-		dtrpnTwitterClientV.setEditorKit(new HTMLEditorKit());
-		dtrpnTwitterClientV.setEditable(false);
-		dtrpnTwitterClientV.setText("Add customisable fields to this record by choosing 'Advanced'->'Set up customised database fields' from the main panel.<br>\r\n<br>\r\nEdit the values in each field by clicking in the 'Value' column below. Make sure to deselect the field you are editing before clicking 'Save'.");
-		dtrpnTwitterClientV.setBounds(10, 11, 360, 160);
-		contentPanel.add(dtrpnTwitterClientV);
+		JEditorPane editorPane = new JEditorPane();
+		editorPane.setEditorKit(new HTMLEditorKit());
+		editorPane.setEditable(false);
+		editorPane.setText("Add customisable fields to this record by choosing 'Advanced'->'Set up customised database fields' from the main panel.<br>\r\n<br>\r\nEdit the values in each field by clicking in the 'Value' column below. Make sure to deselect the field you are editing before clicking 'Save'.");
+		editorPane.setBounds(10, 11, 360, 160);
+		contentPanel.add(editorPane);
 		JPanel buttonPane = new JPanel();
 		buttonPane.setBackground(Color.WHITE);
 		buttonPane.setBounds(97, 177, 269, 33);
@@ -59,13 +59,12 @@ public class Raw_database_help_dialog extends JDialog {
 		
 		
 		//Open activated links in the browser
-		dtrpnTwitterClientV.addHyperlinkListener(new HyperlinkListener(){
+		editorPane.addHyperlinkListener(new HyperlinkListener(){
 		    @Override
 		    public void hyperlinkUpdate(HyperlinkEvent event) {
 		        if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
 		        {
-		            String string_url;
-		            string_url = event.getURL().toString();
+		            String string_url = event.getURL().toString();
 		            
 		            BareBonesBrowserLaunch.openURL(string_url);
 		            

@@ -46,8 +46,7 @@ public class chkUpdates extends JDialog {
 		    public void hyperlinkUpdate(HyperlinkEvent event) {
 		        if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
 		        {
-		            String string_url;
-		            string_url = event.getURL().toString();
+		            String string_url = event.getURL().toString();
 		            
 		            BareBonesBrowserLaunch.openURL(string_url);
 		            
