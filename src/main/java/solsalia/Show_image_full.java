@@ -26,7 +26,7 @@ public class Show_image_full extends JFrame {
 	 float contrast=1;
 	private JButton buttonBrightnessless;
 	private JButton btnContrast;
-	private JButton btnContrast_1;
+	private JButton btnContrastLess;
 	private JButton btnOriginal;
 	/**
 	 * Launch the application.
@@ -68,7 +68,7 @@ public class Show_image_full extends JFrame {
 		buttonBrighter.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				brightenFactor *= 1.2f;
-				Brightness(path);
+				apply_brightness_contrast(path);
 			}
 		});
 		buttonBrighter.setBounds(22, 608, 59, 23);
@@ -82,7 +82,7 @@ public class Show_image_full extends JFrame {
 		buttonBrightnessless.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				brightenFactor /= 1.2f;
-				Brightness(path);
+				apply_brightness_contrast(path);
 			}
 		});
 		buttonBrightnessless.setBounds(91, 608, 59, 23);
@@ -96,25 +96,25 @@ public class Show_image_full extends JFrame {
 		btnContrast.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				contrast *= 1.2f;
-				Brightness(path);
+				apply_brightness_contrast(path);
 			}
 		});
 		btnContrast.setBounds(213, 608, 67, 23);
 		contentPane.add(btnContrast);
 		
-		btnContrast_1 = new JButton("");
-		btnContrast_1.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast_less.png")));
-		btnContrast_1.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast_less_hover.png")));
-		btnContrast_1.setContentAreaFilled(false);
-		btnContrast_1.setBorderPainted(false);
-		btnContrast_1.addActionListener(new ActionListener() {
+		btnContrastLess = new JButton("");
+		btnContrastLess.setIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast_less.png")));
+		btnContrastLess.setSelectedIcon(new ImageIcon(solsalia_2.class.getResource("/solsalia/contrast_less_hover.png")));
+		btnContrastLess.setContentAreaFilled(false);
+		btnContrastLess.setBorderPainted(false);
+		btnContrastLess.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				contrast /= 1.2f;
-				Brightness(path);
+				apply_brightness_contrast(path);
 			}
 		});
-		btnContrast_1.setBounds(274, 608, 67, 23);
-		contentPane.add(btnContrast_1);
+		btnContrastLess.setBounds(274, 608, 67, 23);
+		contentPane.add(btnContrastLess);
 		
 		btnOriginal = new JButton("Original");
 		btnOriginal.addActionListener(new ActionListener() {
@@ -136,20 +136,20 @@ public class Show_image_full extends JFrame {
 	{
 		ImageIcon icon = new ImageIcon(current_image_path);
 		Image img = icon.getImage();
-		Image newimg = img.getScaledInstance(800, -1,  java.awt.Image.SCALE_SMOOTH);
+		Image newimg = img.getScaledInstance(800, -1,  Image.SCALE_SMOOTH);
 		icon = new ImageIcon(newimg);
 		
 		image_label.setIcon(icon);		
 	}
 	
-	private void Brightness(String current_image_path) {
+	private void apply_brightness_contrast(String current_image_path) {
 		
 		try {
 			BufferedImage image = ImageIO.read(new File(current_image_path));
 			RescaleOp op = new RescaleOp(brightenFactor * contrast, 128 * (1 - contrast), null);
 			image = op.filter(image, image);	 
 			
-			Image newimg = image.getScaledInstance(800, -1,  java.awt.Image.SCALE_SMOOTH);
+			Image newimg = image.getScaledInstance(800, -1,  Image.SCALE_SMOOTH);
 			ImageIcon icon = new ImageIcon(newimg);
 			image_label.setIcon(icon);		
 			
