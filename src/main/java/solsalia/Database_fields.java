@@ -98,10 +98,10 @@ public class Database_fields extends JFrame {
                 if (!arg0.getValueIsAdjusting()) {
                   int selected=table.getSelectedRow();
                   int id_column=0;// get the identity of the selected row in the FIRST column 
-                  int CoumnName=1;
+                  int name_column=1;
                   try{
                   selectedID=(String)table.getModel().getValueAt(selected, id_column);
-                  selectedColumn=(String)table.getModel().getValueAt(selected, CoumnName);
+                  selectedColumn=(String)table.getModel().getValueAt(selected, name_column);
                   System.out.println("Selected: " + selectedID+" Column="+selectedColumn);
                   }catch(Exception e){
                 	  
@@ -153,7 +153,7 @@ public class Database_fields extends JFrame {
 						        "Are you sure you want to delete this Field? Any data stored within it will also be deleted!!",
 						        "Delete message",
 						        JOptionPane.OK_CANCEL_OPTION);
-						if (n==0){
+						if (n==JOptionPane.OK_OPTION){
 							DatabaseGeneric.delete("Fields", selectedID);
 						refresh_data();
 						DatabaseGeneric.delete_column("Extra_Record_Data", selectedColumn);
@@ -183,8 +183,7 @@ public class Database_fields extends JFrame {
 
 	private void get_all_data() throws SQLException {
 	//Loads all rows of the Fields table into the table model
-		   ResultSet results=null;
-		   results=database.selectAll_order_by("Fields", "id");
+		   ResultSet results=database.selectAll_order_by("Fields", "id");
 		   while (results.next()){
 		     int id=results.getInt(1);
 		     String field_name=results.getString(2);
