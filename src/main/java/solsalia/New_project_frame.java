@@ -89,8 +89,8 @@ public class New_project_frame extends JFrame {
 		lblSelectTheFolder.setBounds(10, 23, 366, 14);
 		contentPane.add(lblSelectTheFolder);
 
-		JButton btnNewButton = new JButton("Close");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnClose = new JButton("Close");
+		btnClose.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				System.out.println("about to save: "
@@ -132,8 +132,8 @@ public class New_project_frame extends JFrame {
 
 			}
 		});
-		btnNewButton.setBounds(287, 94, 89, 23);
-		contentPane.add(btnNewButton);
+		btnClose.setBounds(287, 94, 89, 23);
+		contentPane.add(btnClose);
 
 	}
 }

@@ -65,8 +65,8 @@ public class search_dialog extends JFrame {
 		setContentPane(contentPane);
 		contentPane.setLayout(null);
 		
-		JButton btnNewButton = new JButton("Search");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnSearch = new JButton("Search");
+		btnSearch.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				model.setRowCount(0); // Removes all rows to stop data being on top of the old
 				
@@ -83,17 +83,17 @@ public class search_dialog extends JFrame {
 				
 			}
 		});
-		btnNewButton.setBounds(305, 209, 89, 23);
-		contentPane.add(btnNewButton);
+		btnSearch.setBounds(305, 209, 89, 23);
+		contentPane.add(btnSearch);
 		
 		textTitle = new JTextField();
 		textTitle.setBounds(111, 60, 282, 26);
 		contentPane.add(textTitle);
 		textTitle.setColumns(10);
 		
-		JLabel lblTitle_1 = new JLabel("Title:");
-		lblTitle_1.setBounds(21, 63, 46, 14);
-		contentPane.add(lblTitle_1);
+		JLabel lblTitle = new JLabel("Title:");
+		lblTitle.setBounds(21, 63, 46, 14);
+		contentPane.add(lblTitle);
 		
 		JLabel lblDescription = new JLabel("Description:");
 		lblDescription.setBounds(21, 94, 67, 14);
@@ -167,9 +167,9 @@ public class search_dialog extends JFrame {
 		lblResults.setBounds(10, 255, 46, 14);
 		contentPane.add(lblResults);
 		
-		JSeparator separator_1 = new JSeparator();
-		separator_1.setBounds(21, 243, 432, 22);
-		contentPane.add(separator_1);
+		JSeparator separator = new JSeparator();
+		separator.setBounds(21, 243, 432, 22);
+		contentPane.add(separator);
 		
 		JLabel lbluseAs = new JLabel("(use '%' as a wildcard)");
 		lbluseAs.setBounds(110, 38, 141, 18);
@@ -196,7 +196,7 @@ public class search_dialog extends JFrame {
 		
 	}
 	
-	void SearchFor(String fieldname,String titletext){
+	void SearchFor(String fieldname,String searchtext){
 		
 		System.out.println("About to get the data");
 		
@@ -207,7 +207,7 @@ public class search_dialog extends JFrame {
 
 	    try {
 			
-			ResultSet results = database.select_row_by_field_like("Main",fieldname, titletext);
+			ResultSet results = database.select_row_by_field_like("Main",fieldname, searchtext);
 	    
 		
 		System.out.println("About to process the data");
