@@ -19,10 +19,9 @@ public class DatabaseGeneric {
 	public static Connection conn = null;
 	public static Statement  stmt = null;
 	public static OutputStream disableDerbyLogFile(){
-		 OutputStream os = new OutputStream() {//Stops the DERBY log file from being created 
+		 return new OutputStream() {//Stops the DERBY log file from being created 
 			  public void write(int b) throws IOException {}
 			};
-			return os;
 	}
 
 	public DatabaseGeneric(String dbpath, String dbn, String dbuser, String dbpass) {

@@ -3,13 +3,11 @@ package solsalia;
 import java.io.File;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 
 public final class Select_folder_dialog {
 	public static Properties_file f = new Properties_file();
     public static File file_upload_dialog()
 	{
-    	JFrame frame = null;
     	JFileChooser fc = new JFileChooser();
     	
 		fc.setDialogTitle("Choose folder to store project files");
@@ -35,10 +33,9 @@ public final class Select_folder_dialog {
 			fc.setSelectedFile(folder);
 
 		}
-		if (fc.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
+		if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
 		{
-		   File path = fc.getSelectedFile(); 
-		   return path;
+		   return fc.getSelectedFile();
 		}
 		
 		else

@@ -28,7 +28,6 @@ public class geoDegree {
 
     // Parses a degrees/minutes/seconds string such as 12°34'56" into decimal degrees
     private Float convertToDegree(String stringDMS){
-        Float result = null;
         String[] DMS = stringDMS.split("°");
          
         String stringD = DMS[0];
@@ -43,9 +42,7 @@ public class geoDegree {
         String stringS = MS[1].replace("\"","");
         Float floatS;
         floatS = Float.parseFloat(stringS.replace(',', '.'));
-        result = new Float(floatD + Math.copySign((floatM/60) + (floatS/3600), floatD));
-        
-        return result;
+        return floatD + Math.copySign((floatM/60) + (floatS/3600), floatD);
     }
     
     public boolean isValid(){
